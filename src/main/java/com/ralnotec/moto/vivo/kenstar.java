@@ -623,7 +623,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
 
             @Override
             public void onExitConfirm() {
-                Log.d("zzz", "---->> VivoUnionSDK! onExitCancel");
+                Log.d("zzz", "---->> VivoUnionSDK! onExitConfirm");
                 finish();
 
             }
