@@ -242,9 +242,9 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mNetworkInfo = conMan.getActiveNetworkInfo();
 
-        NetworkInfo.State mobile = conMan.getNetworkInfo(0).getState(); // 检查网络状态
+        NetworkInfo.State mobile = conMan.getNetworkInfo(0) == null ? null : conMan.getNetworkInfo(0).getState(); // 检查网络状态
         NetworkInfo mobileNetworkInfo = conMan.getNetworkInfo(0);
-        NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState(); // 检查网络状态
+        NetworkInfo.State wifi = conMan.getNetworkInfo(1) == null ? null : conMan.getNetworkInfo(1).getState(); // 检查网络状态
         NetworkInfo wifiNetworkInfo = conMan.getNetworkInfo(1);
 
         if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
@@ -472,13 +472,31 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
 
         } else if ("SHOWCP".equalsIgnoreCase(str)) {
             resultStr = thisStr;
-            ((kenstar) jniInstance).show_cp();
+            jniInstance.runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    ((kenstar) jniInstance).show_cp();
+                }
+            });
         } else if ("SHOWBANNER".equalsIgnoreCase(str)) {
             resultStr = thisStr;
-            ((kenstar) jniInstance).show_banner();
+            jniInstance.runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    ((kenstar) jniInstance).show_banner();
+                }
+            });
         } else if ("HIDEBANNER".equalsIgnoreCase(str)) {
             resultStr = thisStr;
-            ((kenstar) jniInstance).hide_banner();
+            jniInstance.runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    ((kenstar) jniInstance).hide_banner();
+                }
+            });
         }
         Log.d("adios", "adios----tag/resultstr--- " + thisStr + "/"
                 + resultStr);
@@ -765,6 +783,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
         Log.i("zzz", "onAdReady");
         if(mVivoInterstialAd != null){
             mVivoInterstialAd.showAd();
+            mVivoInterstialAd = null;
         }
     }
 

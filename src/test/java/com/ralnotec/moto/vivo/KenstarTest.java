@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -76,19 +77,30 @@ public class KenstarTest {
     }
 
     @Test
-    public void bannerHidesAndShowsOnCall() {
+    public void bannerHidesAndShowsOnCall() throws Exception {
         assertEquals("HIDEBANNER", kenstar.getDataByTag("HIDEBANNER"));
         assertEquals(View.INVISIBLE, container().getVisibility());
         assertEquals("SHOWBANNER", kenstar.getDataByTag("SHOWBANNER"));
         assertEquals(View.VISIBLE, container().getVisibility());
         assertEquals(1, container().getChildCount());
+        assertEquals("HIDEBANNER", fromRenderThread("HIDEBANNER"));
+        assertEquals(View.INVISIBLE, container().getVisibility());
+        assertEquals("SHOWBANNER", fromRenderThread("SHOWBANNER"));
+        assertEquals(View.VISIBLE, container().getVisibility());
     }
 
     @Test
-    public void interstitialShowsAndReports() {
+    public void interstitialShowsAndReports() throws Exception {
         assertEquals("SHOWCP", kenstar.getDataByTag("SHOWCP"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(List.of("dataReport tag :AD_SHOW_ALL"), logs("dataReport"));
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        game.onAdReady(); // the refreshed banner reports ready through the same listener
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("SHOWCP", fromRenderThread("SHOWCP"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(List.of("dataReport tag :AD_SHOW_ALL", "dataReport tag :AD_CLOSED_ALL",
+                "dataReport tag :AD_SHOW_ALL"), logs("dataReport"));
     }
 
     @Test
@@ -190,6 +202,8 @@ public class KenstarTest {
         network().setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         network().setActiveNetworkInfo(wifi);
         assertTrue(kenstar.isNetConnected());
+        network().setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // no mobile radio
+        assertTrue(kenstar.isNetConnected());
         network().setNetworkInfo(ConnectivityManager.TYPE_WIFI, disconnected(ConnectivityManager.TYPE_WIFI));
         assertFalse(kenstar.isNetConnected());
     }
@@ -252,6 +266,16 @@ public class KenstarTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Calls getDataByTag as the game's native code does, from its render thread. */
+    private static String fromRenderThread(String tag) throws Exception {
+        FutureTask<String> call = new FutureTask<>(() -> kenstar.getDataByTag(tag));
+        Thread render = new Thread(call, "GLThread");
+        render.start();
+        render.join();
+        shadowOf(getMainLooper()).idle();
+        return call.get();
     }
 
     private static List<String> logs(String tag) {
