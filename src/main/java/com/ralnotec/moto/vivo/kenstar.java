@@ -238,7 +238,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
 
     public static boolean isNetConnected() {
         int isopen = 0;
-        ConnectivityManager conMan = (ConnectivityManager) ((kenstar) jniInstance)
+        ConnectivityManager conMan = (ConnectivityManager) jniInstance
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mNetworkInfo = conMan.getActiveNetworkInfo();
 
@@ -260,14 +260,14 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
             }
         }
 
-        return isopen > 0 ? true : false;
+        return isopen > 0;
     }
 
     public static boolean isSimcardExists() {
         int AirplaneMode = Settings.System
                 .getInt(jniInstance.getContentResolver(),
                         Settings.Global.AIRPLANE_MODE_ON, 0);
-        boolean airplane = (AirplaneMode == 1) ? true : false;
+        boolean airplane = AirplaneMode == 1;
         String imsi = ((kenstar) jniInstance).getImsi();
         if (imsi != null && !"".equals(imsi) && !airplane) {
             return true;
@@ -289,9 +289,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
     public static String loadUserData(String value) {
         SharedPreferences settings = jniInstance.getSharedPreferences(
                 "FYUSERDATA", Context.MODE_PRIVATE);
-        String text = settings.getString(value, "");
-
-        return text;
+        return settings.getString(value, "");
     }
 
     public boolean isApIBiggerThan4dot0() {
@@ -403,8 +401,6 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
 
     public static String getDataByTag(String str) {
 
-        String thisStr = str;
-
         String resultStr = "";
 
         if ("appId".equalsIgnoreCase(str)) {
@@ -427,19 +423,17 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
 
             resultStr = "android";
         } else if ("osVersion".equalsIgnoreCase(str)) {
-            resultStr = android.os.Build.VERSION.SDK;
+            resultStr = Build.VERSION.SDK;
         } else if ("model".equalsIgnoreCase(str)) {
-            resultStr = android.os.Build.MODEL;
+            resultStr = Build.MODEL;
         } else if ("screenSize".equalsIgnoreCase(str)) {
-            resultStr = ((kenstar) jniInstance).getScreen();
+            resultStr = getScreen();
         } else if ("sdkid".equalsIgnoreCase(str)) {
-            resultStr = ((kenstar) jniInstance).getSDKID();
+            resultStr = getSDKID();
         } else if ("mac".equalsIgnoreCase(str)) {
-            resultStr = ((kenstar) jniInstance)
-                    .getMAC(((kenstar) jniInstance));
+            resultStr = getMAC(jniInstance);
         } else if ("orderid".equalsIgnoreCase(str)) {
-            resultStr = ((kenstar) jniInstance).getRandOrderId(
-                    ((kenstar) jniInstance).getDataByTag("24kchannel"), 20);
+            resultStr = getRandOrderId(getDataByTag("24kchannel"), 20);
         } else if ("mobileversion".equalsIgnoreCase(str)) {
             resultStr = Build.VERSION.RELEASE;
         } else if ("24kchannel".equalsIgnoreCase(str)) {
@@ -471,7 +465,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
             });
 
         } else if ("SHOWCP".equalsIgnoreCase(str)) {
-            resultStr = thisStr;
+            resultStr = str;
             jniInstance.runOnUiThread(new Runnable() {
 
                 @Override
@@ -480,7 +474,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
                 }
             });
         } else if ("SHOWBANNER".equalsIgnoreCase(str)) {
-            resultStr = thisStr;
+            resultStr = str;
             jniInstance.runOnUiThread(new Runnable() {
 
                 @Override
@@ -489,7 +483,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
                 }
             });
         } else if ("HIDEBANNER".equalsIgnoreCase(str)) {
-            resultStr = thisStr;
+            resultStr = str;
             jniInstance.runOnUiThread(new Runnable() {
 
                 @Override
@@ -498,7 +492,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
                 }
             });
         }
-        Log.d("adios", "adios----tag/resultstr--- " + thisStr + "/"
+        Log.d("adios", "adios----tag/resultstr--- " + str + "/"
                 + resultStr);
         resultStr = resultStr == null ? "" : resultStr;
 
@@ -551,8 +545,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
         WifiManager wifi = (WifiManager) con
                 .getSystemService(Context.WIFI_SERVICE);
 
-        String MAC = wifi.getConnectionInfo().getMacAddress();
-        return MAC;
+        return wifi.getConnectionInfo().getMacAddress();
     }
 
     public static String getSDKID() {
@@ -560,9 +553,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
     }
 
     public static String getSigInfo() {
-        String str = ((kenstar) jniInstance).getPublicKey(((kenstar) jniInstance)
-                .getSign(jniInstance));
-        return str;
+        return getPublicKey(((kenstar) jniInstance).getSign(jniInstance));
     }
 
     private byte[] getSign(Context context) {
@@ -696,8 +687,8 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
             }
 
             if (TextUtils.isEmpty(device_id)) {
-                device_id = android.provider.Settings.Secure.getString(context.getContentResolver(),
-                        android.provider.Settings.Secure.ANDROID_ID);
+                device_id = Settings.Secure.getString(context.getContentResolver(),
+                        Settings.Secure.ANDROID_ID);
             }
 
             json.put("device_id", device_id);
