@@ -242,10 +242,10 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mNetworkInfo = conMan.getActiveNetworkInfo();
 
-        NetworkInfo.State mobile = conMan.getNetworkInfo(0) == null ? null : conMan.getNetworkInfo(0).getState(); // 检查网络状态
-        NetworkInfo mobileNetworkInfo = conMan.getNetworkInfo(0);
-        NetworkInfo.State wifi = conMan.getNetworkInfo(1) == null ? null : conMan.getNetworkInfo(1).getState(); // 检查网络状态
-        NetworkInfo wifiNetworkInfo = conMan.getNetworkInfo(1);
+        NetworkInfo mobileNetworkInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobile = mobileNetworkInfo == null ? null : mobileNetworkInfo.getState(); // 检查网络状态
+        NetworkInfo wifiNetworkInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifi = wifiNetworkInfo == null ? null : wifiNetworkInfo.getState(); // 检查网络状态
 
         if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
             if (mobile == NetworkInfo.State.CONNECTED && mobileNetworkInfo != null
@@ -299,7 +299,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
         } catch (NumberFormatException e) {
         }
         Log.e("zzz", "--->version APILEVEL || " + version);
-        return version > 14;
+        return version > Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     String getMetaValue(String realkey) {
