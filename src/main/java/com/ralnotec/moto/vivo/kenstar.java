@@ -240,14 +240,14 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
         int isopen = 0;
         ConnectivityManager conMan = (ConnectivityManager) jniInstance
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mNetworkInfo = conMan.getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = conMan.getActiveNetworkInfo();
 
         NetworkInfo mobileNetworkInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo.State mobile = mobileNetworkInfo == null ? null : mobileNetworkInfo.getState(); // 检查网络状态
         NetworkInfo wifiNetworkInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State wifi = wifiNetworkInfo == null ? null : wifiNetworkInfo.getState(); // 检查网络状态
 
-        if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
+        if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
             if (mobile == NetworkInfo.State.CONNECTED && mobileNetworkInfo != null
                     && mobileNetworkInfo.isAvailable()) {
                 Log.d("panda", "___mobile is open");
@@ -264,10 +264,10 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
     }
 
     public static boolean isSimcardExists() {
-        int AirplaneMode = Settings.System
+        int airplaneMode = Settings.System
                 .getInt(jniInstance.getContentResolver(),
                         Settings.Global.AIRPLANE_MODE_ON, 0);
-        boolean airplane = AirplaneMode == 1;
+        boolean airplane = airplaneMode == 1;
         String imsi = ((kenstar) jniInstance).getImsi();
         if (imsi != null && !"".equals(imsi) && !airplane) {
             return true;
@@ -286,10 +286,10 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
         editor.commit();
     }
 
-    public static String loadUserData(String value) {
+    public static String loadUserData(String key) {
         SharedPreferences settings = jniInstance.getSharedPreferences(
                 "FYUSERDATA", Context.MODE_PRIVATE);
-        return settings.getString(value, "");
+        return settings.getString(key, "");
     }
 
     public boolean isApIBiggerThan4dot0() {
@@ -537,7 +537,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
         return uuid.toString().replace("-", "").substring(0, 16);
     }
 
-    public static String getRandOrderId(String taget, int length) {
+    public static String getRandOrderId(String channel, int length) {
         return getGenId();
     }
 
@@ -609,7 +609,7 @@ public class kenstar extends Cocos2dxActivity implements IAdListener {
         return applicationInfo.packageName;
     }
 
-    public boolean onKeyDown(int keyCoder, KeyEvent event1) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
